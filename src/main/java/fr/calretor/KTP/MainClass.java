@@ -89,8 +89,8 @@ public class MainClass extends JavaPlugin implements Listener {
 					sec--;
 				}
 				// At 0:00 the episode ends, ep advances and min reloads from Episode.Minutes, so
-				// episodes repeat until the server stops.
-				if (min == 0) {
+				// episodes repeat until the server stops. Only one branch runs a second.
+				else if (min == 0) {
 					if (sec == 0) {
 						for (Player p : Bukkit.getOnlinePlayers()) {
 							p.sendMessage("§b==== End of episode " + ep + " ! ====");
@@ -112,8 +112,7 @@ public class MainClass extends JavaPlugin implements Listener {
 
 	public int Task;
 	/**
-	 * Countdown seconds, read once when the plugin object is built and only decremented
-	 * afterwards.
+	 * Countdown seconds, read from Timer.Start again by each /start and decremented every second.
 	 */
 	public int temps = getConfig().getInt("Timer.Start");
 
@@ -283,6 +282,7 @@ public class MainClass extends JavaPlugin implements Listener {
 			if (player.isOp()) {
 				sec = 0;
 				ep = 1;
+				temps = getConfig().getInt("Timer.Start");
 				min = getConfig().getInt("Episode.Minutes");
 				Timer();
 			}

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's game modes.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL
+}
