@@ -21,7 +21,7 @@ public class MainClassTest {
 
 	@Before
 	public void load() throws Exception {
-		System.setOut(new PrintStream(out, true));
+		System.setOut(new PrintStream(out, true, "UTF-8"));
 		server = new Server(dir.getRoot());
 		plugin = (MainClass) server.load("target/classes");
 		run("join alice", "op alice");
@@ -32,7 +32,7 @@ public class MainClassTest {
 		out.reset();
 		for (String line : lines)
 			server.run(line);
-		return out.toString();
+		return out.toString("UTF-8");
 	}
 
 	Path config() { return dir.getRoot().toPath().resolve("plugins/KTP/config.yml"); }
