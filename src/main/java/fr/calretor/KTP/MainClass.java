@@ -89,7 +89,7 @@ public class MainClass extends JavaPlugin implements Listener {
 					sec--;
 				}
 				// At 0:00 the episode ends, ep advances and min reloads from Episode.Minutes, so
-				// episodes repeat until the server stops. Only one branch runs a second.
+				// episodes repeat until the server stops. Only one of the two branches runs each second.
 				else if (min == 0) {
 					if (sec == 0) {
 						for (Player p : Bukkit.getOnlinePlayers()) {

@@ -99,8 +99,9 @@ public class Server {
 			break;
 		default:
 			CommandSender sender = w[0].startsWith("/") ? console : player(w[0]);
-			if (sender != null && line.contains("/"))
-				command(sender, line.substring(line.indexOf('/') + 1));
+			String[] a = line.substring(line.indexOf('/') + 1).split(" +");
+			if (sender != null && line.contains("/") && commands.containsKey(a[0].toLowerCase()))
+				plugin.onCommand(sender, new Command(a[0].toLowerCase()), a[0], Arrays.copyOfRange(a, 1, a.length));
 			else
 				System.out.println("Unknown line: " + line);
 		}
@@ -108,14 +109,6 @@ public class Server {
 
 	private static double d(String number) { return Double.parseDouble(number); }
 	private Player player(String name) { return players.stream().filter(p -> p.name.equals(name)).findFirst().orElse(null); }
-
-	private void command(CommandSender sender, String text) {
-		String[] a = text.split(" +");
-		if (commands.containsKey(a[0].toLowerCase()))
-			plugin.onCommand(sender, new Command(a[0].toLowerCase()), a[0], Arrays.copyOfRange(a, 1, a.length));
-		else
-			sender.sendMessage("Unknown command: " + a[0]);
-	}
 
 	private boolean fire(Event event) throws Exception {
 		for (Method m : handlers.keySet())

@@ -41,6 +41,6 @@ public class Player extends CommandSender {
 	@Override
 	public String toString() {
 		return name + (op ? " (op)" : "") + " at " + location + ", health " + health + ", level " + level + ", exp " + exp
-				+ ", food " + food + ", " + mode + ", inventory " + inventory + ", scoreboard " + board;
+				+ ", food " + food + ", " + mode + ", " + inventory + ", " + board;
 	}
 }

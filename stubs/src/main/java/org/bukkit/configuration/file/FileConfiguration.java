@@ -31,11 +31,11 @@ public class FileConfiguration {
 	public void set(String path, Object value) {
 		Map<String, Object> section = root;
 		String[] keys = path.split("\\.");
-		for (int i = 0; i < keys.length - 1; i++)
+		for (int i = 0; i < keys.length - 1; i++) {
 			if (value == null && !(section.get(keys[i]) instanceof Map))
 				return;
-			else
-				section = (Map<String, Object>) section.compute(keys[i], (k, v) -> v instanceof Map ? v : new LinkedHashMap<>());
+			section = (Map<String, Object>) section.compute(keys[i], (k, v) -> v instanceof Map ? v : new LinkedHashMap<>());
+		}
 		section.compute(keys[keys.length - 1], (k, v) -> value);
 	}
 
