@@ -73,8 +73,9 @@ public class Server {
 			p.location = new Location(world, d(w[2]), d(w[3]), d(w[4]), (float) d(w[5]), (float) d(w[6]));
 			break;
 		case "break":
-			if (fire(new BlockBreakEvent(p, new Block(Material.valueOf(w[2])))))
-				p.getInventory().add(Material.valueOf(w[2]));
+			Block block = new Block(Material.valueOf(w[2]));
+			if (fire(new BlockBreakEvent(p, block)))
+				p.getInventory().add(block.getType());
 			System.out.println(p.name + " has " + p.getInventory());
 			break;
 		case "regen":
@@ -100,8 +101,9 @@ public class Server {
 		default:
 			CommandSender sender = w[0].startsWith("/") ? console : player(w[0]);
 			String[] a = line.substring(line.indexOf('/') + 1).split(" +");
-			if (sender != null && line.contains("/") && commands.containsKey(a[0].toLowerCase()))
-				plugin.onCommand(sender, new Command(a[0].toLowerCase()), a[0], Arrays.copyOfRange(a, 1, a.length));
+			String name = a[0].toLowerCase();
+			if (sender != null && line.contains("/") && commands.containsKey(name))
+				plugin.onCommand(sender, new Command(name), a[0], Arrays.copyOfRange(a, 1, a.length));
 			else
 				System.out.println("Unknown line: " + line);
 		}

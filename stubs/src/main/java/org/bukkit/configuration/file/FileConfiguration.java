@@ -46,7 +46,12 @@ public class FileConfiguration {
 		return value;
 	}
 
-	public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
-	public double getDouble(String path) { return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0; }
+	public String getString(String path) { return Objects.toString(get(path), null); }
+
+	public double getDouble(String path) {
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).doubleValue() : 0;
+	}
+
 	public int getInt(String path) { return (int) getDouble(path); }
 }
