@@ -76,6 +76,7 @@ public class MainClass extends JavaPlugin implements Listener {
 
 	public void TaskTimer() {
 		// The clock runs every 20 ticks, one second, starting at once.
+		Bukkit.getServer().getScheduler().cancelTask(TaskTimer);
 		TaskTimer = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 
 			@Override
@@ -89,7 +90,7 @@ public class MainClass extends JavaPlugin implements Listener {
 					sec--;
 				}
 				// At 0:00 the episode ends, ep advances and min reloads from Episode.Minutes, so
-				// episodes repeat until the server stops. Only one of the two branches runs each second.
+				// episodes repeat until the server stops.
 				else if (min == 0) {
 					if (sec == 0) {
 						for (Player p : Bukkit.getOnlinePlayers()) {
@@ -118,6 +119,7 @@ public class MainClass extends JavaPlugin implements Listener {
 
 	public void Timer() {
 		// The first run happens after one second, then once per second.
+		Bukkit.getServer().getScheduler().cancelTask(Task);
 		Task = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 
 			@Override
@@ -240,8 +242,8 @@ public class MainClass extends JavaPlugin implements Listener {
 	 * Each death starts its own task, and TaskDeath keeps only the latest id.
 	 */
 	public void timerDeath(final Player p) {
-
-		TaskDeath = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+		final int[] id = new int[1];
+		TaskDeath = id[0] = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			int TimeBeforeKick = getConfig().getInt("Kick.TimeUntilKick");
 
 			@Override
@@ -252,6 +254,7 @@ public class MainClass extends JavaPlugin implements Listener {
 				}
 				if (TimeBeforeKick == 0) {
 					p.kickPlayer(getConfig().getString("Kick.Message"));
+					Bukkit.getServer().getScheduler().cancelTask(id[0]);
 				}
 			}
 		}, 0, 20);
@@ -267,10 +270,11 @@ public class MainClass extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void onRespawn(PlayerRespawnEvent e) {
-		e.getPlayer().teleport(new Location(Bukkit.getServer().getWorld(getConfig().getString("Locations.Spawn.world")),
-				getConfig().getDouble("Locations.Spawn.x"), getConfig().getDouble("Locations.Spawn.y"),
-				getConfig().getDouble("Locations.Spawn.z"), getConfig().getInt("Locations.Spawn.yaw"),
-				getConfig().getInt("Locations.Spawn.pitch")));
+		if (getConfig().getString("Locations.Spawn.world") != null)
+			e.setRespawnLocation(new Location(Bukkit.getServer().getWorld(getConfig().getString("Locations.Spawn.world")),
+					getConfig().getDouble("Locations.Spawn.x"), getConfig().getDouble("Locations.Spawn.y"),
+					getConfig().getDouble("Locations.Spawn.z"), getConfig().getInt("Locations.Spawn.yaw"),
+					getConfig().getInt("Locations.Spawn.pitch")));
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {

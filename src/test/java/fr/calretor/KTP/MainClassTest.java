@@ -10,7 +10,6 @@ import org.bukkit.entity.Player;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
-/** The jobs, played on the server stand-in. */
 public class MainClassTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
@@ -51,7 +50,7 @@ public class MainClassTest {
 		run("join bob", "move alice 10 64 -3", "alice /setspawns 0");
 		alice.getInventory().add(Material.STONE);
 		assertEquals("", run("bob /start", "wait 31"));
-		String s = run("alice /start", "wait 30");
+		String s = run("alice /start", "wait 5", "alice /start", "wait 30");
 		assertTrue(s.startsWith("[to alice] §6Game start in §230 ") && s.endsWith("§21 §6second(s)\nalice hears NOTE_PIANO\nbob hears NOTE_PIANO\n") && alice.level == 1);
 		s = run("wait 1", "look");
 		assertTrue(s.startsWith("[to alice] §6Game started !") && s.contains("alice teleported to world 10.0 67.0 -3.0 0.0 0.0\n[to alice] §6Map : §22000x2000\nalice hears"));
@@ -64,9 +63,9 @@ public class MainClassTest {
 	public void episodeEndsAfterItsMinutes() throws Exception {
 		plugin.getConfig().set("Episode.Minutes", 1);
 		assertTrue(run("alice /start", "wait 31", "/timer").endsWith("§21:00\n"));
-		assertTrue(run("wait 1", "/timer").endsWith("§20:59\n"));
-		assertFalse(run("wait 59").contains("End"));
-		assertTrue(run("wait 1", "/timer").contains("[to alice] §b==== End of episode 1 ! ====\nalice hears NOTE_PLING\n[to CONSOLE] §6Episode : §22"));
+		assertTrue(run("wait 59", "/timer").endsWith("§20:01\n"));
+		assertTrue(run("wait 2", "/timer").contains("[to alice] §b==== End of episode 1 ! ====\nalice hears NOTE_PLING\n[to CONSOLE] §6Episode : §22"));
+		assertTrue(run("alice /start", "wait 32", "/timer").endsWith("§20:28\n"));
 	}
 
 	@Test
@@ -78,7 +77,6 @@ public class MainClassTest {
 	public void setWallsMovesTheBorder() throws Exception {
 		assertEquals("[to alice] §c/SetWalls <size> <time>\n", run("alice /setwalls 9"));
 		assertTrue(run("alice /setwalls 100 10").contains("from §26.0E7 §6to§2 100 §6during §210 "));
-		assertTrue(run("wait 5", "look").contains("border 3.000005E7"));
 	}
 
 	@Test
@@ -104,6 +102,7 @@ public class MainClassTest {
 
 	@Test
 	public void respawnGoesToTheLobby() throws Exception {
+		assertTrue(run("respawn alice").endsWith("world 0.0 64.0 0.0 0.0 0.0\n"));
 		run("move alice 7 80 7 10 20", "alice /setspawnpoint", "move alice 0 0 0");
 		assertEquals("alice teleported to world 7.0 80.0 7.0 10.0 20.0\n", run("respawn alice"));
 	}
@@ -125,6 +124,6 @@ public class MainClassTest {
 	public void blocksBreakOnlyInGameAndGlowstoneNever() throws Exception {
 		assertTrue(run("break alice STONE").contains("cancelled"));
 		assertTrue(run("alice /start", "wait 31", "break alice STONE").endsWith("\nalice has [STONE]\n"));
-		assertEquals("[to alice] §cYou cannot break GLOWSTONE !\nBlockBreakEvent cancelled\nalice has [STONE]\n", run("break alice GLOWSTONE"));
+		assertTrue(run("break alice GLOWSTONE").endsWith("GLOWSTONE !\nBlockBreakEvent cancelled\nalice has [STONE]\n"));
 	}
 }

@@ -20,7 +20,6 @@ public class Server {
 	private final File root;
 	public File dataFolder;
 	final List<Player> players = new ArrayList<>();
-	private final CommandSender console = new CommandSender("CONSOLE");
 	private final World world = new World();
 	private final Map<Method, Listener> handlers = new HashMap<>();
 	private final List<Runnable> tasks = new ArrayList<>();
@@ -31,6 +30,7 @@ public class Server {
 	public Server(File root) {
 		this.root = root;
 		Bukkit.server = this;
+		tasks.add(() -> {}); // task ids start at 1
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -84,12 +84,12 @@ public class Server {
 			System.out.println(p.name + " has health " + p.getHealth());
 			break;
 		case "die":
-			p.setHealth(0);
 			fire(new PlayerDeathEvent(p));
 			break;
 		case "respawn":
-			p.setHealth(20);
-			fire(new PlayerRespawnEvent(p));
+			PlayerRespawnEvent respawn = new PlayerRespawnEvent(p, new Location(world, 0, 64, 0));
+			fire(respawn);
+			p.teleport(respawn.location);
 			break;
 		case "wait":
 			for (long t = (long) d(w[1]) * 20; t > 0; t--)
@@ -99,7 +99,7 @@ public class Server {
 			System.out.println(p != null ? p : world + ": time " + world.time + ", border " + world.border);
 			break;
 		default:
-			CommandSender sender = w[0].startsWith("/") ? console : player(w[0]);
+			CommandSender sender = w[0].startsWith("/") ? new CommandSender("CONSOLE") : player(w[0]);
 			String[] a = line.substring(line.indexOf('/') + 1).split(" +");
 			String name = a[0].toLowerCase();
 			if (sender != null && line.contains("/") && commands.containsKey(name))
@@ -131,7 +131,7 @@ public class Server {
 
 	public Server getPluginManager() { return this; }
 	public Server getScheduler() { return this; }
-	public World getWorld(String name) { return "world".equals(name) ? world : null; }
+	public World getWorld(String name) { return name.equals("world") ? world : null; }
 	public void cancelTask(int id) { tasks.set(id, () -> {}); }
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {

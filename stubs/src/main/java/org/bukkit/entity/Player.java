@@ -1,8 +1,7 @@
 // Stand-in for a Bukkit player; what is done to it is printed.
 package org.bukkit.entity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.bukkit.*;
 import org.bukkit.command.CommandSender;
@@ -40,7 +39,7 @@ public class Player extends CommandSender {
 
 	@Override
 	public String toString() {
-		return name + (op ? " (op)" : "") + " at " + location + ", health " + health + ", level " + level + ", exp " + exp
+		return name + " at " + location + ", health " + health + ", level " + level + ", exp " + exp
 				+ ", food " + food + ", " + mode + ", " + inventory + ", " + board;
 	}
 }
