@@ -21,6 +21,7 @@ public class Server {
 	public File dataFolder;
 	final List<Player> players = new ArrayList<>();
 	private final World world = new World();
+	private final Location spawn = new Location(world, 0, 64, 0);
 	private final Map<Method, Listener> handlers = new HashMap<>();
 	private final List<Runnable> tasks = new ArrayList<>();
 	private long tick;
@@ -62,7 +63,7 @@ public class Server {
 		Player p = player(w.length > 1 ? w[1] : "");
 		switch (w[0]) {
 		case "join":
-			players.add(p = new Player(w[1], new Location(world, 0, 64, 0)));
+			players.add(p = new Player(w[1], spawn));
 			fire(new PlayerJoinEvent(p));
 			break;
 		case "op":
@@ -87,7 +88,7 @@ public class Server {
 			fire(new PlayerDeathEvent(p));
 			break;
 		case "respawn":
-			PlayerRespawnEvent respawn = new PlayerRespawnEvent(p, new Location(world, 0, 64, 0));
+			PlayerRespawnEvent respawn = new PlayerRespawnEvent(p, spawn);
 			fire(respawn);
 			p.teleport(respawn.location);
 			break;
