@@ -9,7 +9,6 @@ import org.bukkit.World;
 import org.bukkit.WorldBorder;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -40,8 +39,7 @@ public class MainClass extends JavaPlugin implements Listener {
 	public void onEnable() {
 		getServer().getPluginManager().registerEvents(this, this);
 
-		FileConfiguration config = this.getConfig();
-		config.options().copyDefaults(true);
+		getConfig().options().copyDefaults(true);
 
 		if (getConfig().getString("Locations.Spawn") == null) {
 			getConfig().set("Locations.Spawn.x", null);
