@@ -293,13 +293,13 @@ public class MainClass extends JavaPlugin implements Listener {
 		if (cmd.getName().equalsIgnoreCase("setwalls") && sender instanceof Player) {
 			if (player.isOp()) {
 				if (args.length == 2) {
-					String argument = args[0];
+					String size = args[0];
 					String time = args[1];
 					World w = Bukkit.getServer().getWorld("world");// Get the world
 					WorldBorder wb = w.getWorldBorder();// Get the world border
 					// The size is in blocks and the time in seconds. Non-numeric arguments throw
 					// NumberFormatException.
-					wb.setSize(Double.valueOf(argument), Long.valueOf(time));
+					wb.setSize(Double.valueOf(size), Long.valueOf(time));
 					for (Player p : Bukkit.getOnlinePlayers()) {
 						p.sendMessage("§6WorldBorders move from §2" + wb.getSize() + " §6to§2 " + args[0]
 								+ " §6during §2" + time + " §6seconds !");
